@@ -1,10 +1,17 @@
 package com.mivorio.dev230101.app313948;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
 	@Override
-	public final void a(GlideBuilder builder) {
-		builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+	public final void applyOptions(Context context, GlideBuilder builder) {
+		builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+	}
+
+	@Override
+	public final void registerComponents(Context context, Glide glide) {
 	}
 }

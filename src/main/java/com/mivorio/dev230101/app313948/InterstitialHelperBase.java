@@ -11,7 +11,7 @@ public abstract class InterstitialHelperBase {
 	/** While true, retain audio item value. */
 	static boolean audioItemPending = false;
 
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 	static AudioServiceReceiver audioReceiver;
 	boolean active = true;
 
