@@ -1,0 +1,5 @@
+package com.mivorio.dev230101.app313948;
+
+public interface ItemClickListener {
+    void onPhotoClick(int position);
+}
