@@ -276,8 +276,8 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
                         InputStream resource = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(resource);
                         getActivityTitleForAnalytics();
-                        AnalyticsUtil.logEventWithLabel("Photo", "Set as wallpaper", assetPath);
-                        AnalyticsUtil.logEvent("Photo", "Set as wallpaper");
+                        AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
+                        AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -314,8 +314,8 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
-                    AnalyticsUtil.logEventWithLabel("Photo", "Set picture as", assetPath);
-                    AnalyticsUtil.logEvent("Photo", "Set picture as");
+                    AnalyticsUtil.trackEventWithLabel("Photo", "Set picture as", assetPath);
+                    AnalyticsUtil.trackEvent("Photo", "Set picture as");
 
                     try {
                         startActivity(chooser);
@@ -329,8 +329,8 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
                                     InputStream resource = getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(resource);
                                     getActivityTitleForAnalytics();
-                                    AnalyticsUtil.logEventWithLabel("Photo", "Set as wallpaper", assetPath);
-                                    AnalyticsUtil.logEvent("Photo", "Set as wallpaper");
+                                    AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
+                                    AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
                                 }
                             } catch (IOException e2) {
                                 wallpaperPending = false;
@@ -538,10 +538,10 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
                             };
 
                             new AlertDialog.Builder(this)
-                                    .b(getString(R.string.file_save_permission_request))
-                                    .a(requestOnClick)
-                                    .b(requestOnClick)
-                                    .d()
+                                    .setMessage(getString(R.string.file_save_permission_request))
+                                    .setPositiveButton(android.R.string.ok, requestOnClick)
+                                    .setNegativeButton(android.R.string.cancel, requestOnClick)
+                                    .create()
                                     .show();
                         } else {
                             // The literal 2 must stay equal to permissionRequestCode and to case 2
@@ -645,7 +645,8 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
         }
 
         // The ad loads even when the layout has no recycler.
-        AdBannerLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout),
+                AdSettings.ActivityAdLayout.CONTENT);
 
         /* Gallery onCreate (Photo Index) */
     }
@@ -658,8 +659,8 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadAd(this, (LinearLayout)findViewById(
-                R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(
+                R.id.contentAdLayout), AdSettings.ActivityAdLayout.CONTENT);
     }
 
     @Override

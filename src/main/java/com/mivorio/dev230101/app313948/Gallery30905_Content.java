@@ -49,7 +49,7 @@ public class Gallery30905_Content extends
 	private static final int REQUEST_STORAGE_PERMISSION = 2;
 	int selectedPosition = -1;
 	private boolean applyIntentIndex = true;
-	private boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsAvailable = false;
 	private final BroadcastReceiver wallpaperSetReceiver = new WallpaperSetReceiver();
@@ -76,7 +76,7 @@ public class Gallery30905_Content extends
 
 	// Page scrolled: refresh the captions of the current and the next page.
 	@Override
-	public final void a(int position, float arg1) {
+	public final void onPageScrolled(int position, float arg1, int positionOffsetPixels) {
 		updateFragmentCaptions(position, captionsVisible, false);
 		// While dragging, the next page is partly visible, so its captions are kept in step too.
 		// Out-of-range positions are ignored by updateFragmentCaptions.
@@ -85,14 +85,14 @@ public class Gallery30905_Content extends
 
 	// Page selected.
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.currentView = null;
 		updateFragmentCaptions(position, captionsVisible, false);
 	}
 
 	// Scroll state changed: nothing to do.
 	@Override
-	public final void a(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 
 	private static MivorioActivity.ParentReachabilityChecker parentChecker = new MivorioActivity.ParentReachabilityChecker();
@@ -153,7 +153,7 @@ public class Gallery30905_Content extends
  	   	// The field is fixed to the same code that onRequestPermissionsResult checks, so the
  	   	// rationale dialog's request is handled the same way as the direct one.
  	   	storagePermissionRequestCode = REQUEST_STORAGE_PERMISSION;
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
  			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
  					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -181,11 +181,11 @@ public class Gallery30905_Content extends
 	}
 
 	private void showPermissionRationale(String s, DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.c.a(this)
-				.b(s)
-				.a(onClickListener)
-				.b(onClickListener)
-				.d()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(s)
+				.setPositiveButton(android.R.string.ok, onClickListener)
+				.setNegativeButton(android.R.string.cancel, onClickListener)
+				.create()
 				.show();
  	}
 
@@ -202,7 +202,7 @@ public class Gallery30905_Content extends
 		// captionsAvailable, which is false, so captions start hidden.
 		captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean(CAPTION_STATE, true)
 				: captionsAvailable;
-		fragmentHelper = FragmentHelper.from(this);
+		fragmentHelper = FragmentHelper.getInstance(this);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// This is unregistered in onDestroy, so the pair must stay balanced or the receiver leaks.
 		super.registerReceiver(wallpaperSetReceiver, filter);
@@ -520,7 +520,7 @@ public class Gallery30905_Content extends
  		// On GINGERBREAD and later this branch is always taken, so the direct setStream path below
  		// runs only on older devices.
  		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
- 				|| WallpaperHelper.prefersSetAsIntent()) {
+ 				|| WallpaperHelper.prefersChooser()) {
 			setPictureAs(position);
  		} else {
 			String resource = getAssetPath(position);
@@ -530,7 +530,7 @@ public class Gallery30905_Content extends
 					InputStream resourceStream = getResources().getAssets().open(resource);
 					WallpaperManager.getInstance(this).setStream(resourceStream);
 					getActivityTitleForAnalytics();
-					AnalyticsUtil.trackEvent("Photo", "Set as wallpaper", resource);
+					AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", resource);
 					AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -568,7 +568,7 @@ public class Gallery30905_Content extends
 			chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			getActivityTitleForAnalytics();
-			AnalyticsUtil.trackEvent("Photo", "Set picture as", assetFile);
+			AnalyticsUtil.trackEventWithLabel("Photo", "Set picture as", assetFile);
 			AnalyticsUtil.trackEvent("Photo", "Set picture as");
 
 			try {
@@ -576,8 +576,8 @@ public class Gallery30905_Content extends
 			} catch (ActivityNotFoundException nsa) {
 				// When no app can take ATTACH_DATA, a helper fallback is used first, then a direct
 				// set through WallpaperManager.
-				if (WallpaperHelper.hasFallback()) {
-					WallpaperHelper.showFallback(this);
+				if (WallpaperHelper.hasFallbackHandler()) {
+					WallpaperHelper.handleFallback(this);
 				} else {
 					try
 					{
@@ -588,7 +588,7 @@ public class Gallery30905_Content extends
 								InputStream resourceStream = getResources().getAssets().open(assetFile);
 								WallpaperManager.getInstance(this).setStream(resourceStream);
 								getActivityTitleForAnalytics();
-								AnalyticsUtil.trackEvent("Photo", "Set as wallpaper", assetFile);
+								AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", assetFile);
 								AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
 							} catch (IOException e) {
 								wallpaperPending = false;
