@@ -2,7 +2,6 @@ package com.mivorio.dev230101.app313948;
 
 import android.app.Application;
 
-import com.google.analytics.tracking.android.GAServiceManager;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import org.junit.Before;
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,31 +19,16 @@ import static org.junit.Assert.assertTrue;
 public class AnalyticsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The hits sent since the last dispatch that carry every one of the parts. */
-    private static int dispatchedHits(String... parts) {
-        ShadowLog.clear();
-        GAServiceManager.getInstance().dispatchLocalHits();
-        int count = 0;
-        for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("GAV3")) {
-            boolean all = true;
-            for (String part : parts) {
-                all &= hit.msg.contains(part);
-            }
-            count += all ? 1 : 0;
-        }
-        return count;
-    }
-
     @Before
     public void dropEarlierHits() {
-        dispatchedHits();
+        AppTestSupport.dispatchedHits();
     }
 
     @Test
     public void startingTheIndexRecordsAnAppviewForIt() {
         Robolectric.buildActivity(Gallery30905.class).setup();
 
-        assertEquals(1, dispatchedHits("&t=appview", "&cd=" + Gallery30905.class.getName()));
+        assertEquals(1, AppTestSupport.dispatchedHits("&t=appview", "&cd=" + Gallery30905.class.getName()));
     }
 
     @Test
@@ -53,11 +36,11 @@ public class AnalyticsTest {
         AnalyticsUtil.handlePreferenceChange(app, true);
         assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
         AnalyticsUtil.trackEventWithLabel("Photo", "Set picture as", "dropped");
-        assertEquals(0, dispatchedHits("&el=dropped"));
+        assertEquals(0, AppTestSupport.dispatchedHits("&el=dropped"));
 
         AnalyticsUtil.handlePreferenceChange(app, false);
         AnalyticsUtil.trackEventWithLabel("Photo", "Set picture as", "kept");
-        assertEquals(1, dispatchedHits("&ec=Photo", "&el=kept"));
+        assertEquals(1, AppTestSupport.dispatchedHits("&ec=Photo", "&el=kept"));
     }
 
     @Test

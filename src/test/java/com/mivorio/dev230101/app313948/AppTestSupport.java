@@ -7,8 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.google.analytics.tracking.android.GAServiceManager;
+
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -46,6 +50,30 @@ final class AppTestSupport {
             }
         }
         throw new AssertionError("no context menu entry " + activity.getString(titleRes));
+    }
+
+    static boolean thumbnailsShown(RecyclerView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Dispatches the kept analytics hits; counts those that carry every one of the parts. */
+    static int dispatchedHits(String... parts) {
+        ShadowLog.clear();
+        GAServiceManager.getInstance().dispatchLocalHits();
+        int count = 0;
+        for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("GAV3")) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= hit.msg.contains(part);
+            }
+            count += all ? 1 : 0;
+        }
+        return count;
     }
 
     static View gridCell(Gallery30905 index, int position) {

@@ -6,7 +6,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +31,7 @@ public class IndexTest {
         assertEquals(5, grid.getChildCount());
         // 320 px wide: a third is 106 px, which leaves a part column, so 4 columns of 80 px.
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        AppTestSupport.idleUntil(() -> {
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        AppTestSupport.idleUntil(() -> AppTestSupport.thumbnailsShown(grid));
         assertEquals(80, grid.getChildAt(0).findViewById(R.id.thumbnail).getWidth());
         assertEquals(View.GONE, index.findViewById(R.id.contentAdLayout).getVisibility());
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
@@ -15,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, its host here: launches the package's MAIN/LAUNCHER activity
@@ -31,12 +28,9 @@ public class StartApp {
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
         // Thumbnails are decoded in the background and set on the main thread.
-        for (int i = 0; i < 50 && !thumbnailsShown(grid); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTestSupport.idleUntil(() -> AppTestSupport.thumbnailsShown(grid));
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         System.out.println(activity.getClass().getSimpleName() + ": " + toolbar.getTitle());
         String[] files = activity.getResources().getStringArray(R.array.Gallery30905_photo_index_files);
@@ -48,14 +42,5 @@ public class StartApp {
                     thumbnail.getWidth(), thumbnail.getHeight(),
                     bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF);
         }
-    }
-
-    private static boolean thumbnailsShown(RecyclerView grid) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
-                return false;
-            }
-        }
-        return true;
     }
 }

@@ -12,10 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.util.Log;
 import android.widget.TextView;
-
-import com.google.analytics.tracking.android.GAServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,7 +71,7 @@ public class WallpaperTest {
 
     @Test
     public void askedPermissionThenCopiesThePhotoAndOpensTheSetAsChooser() throws Exception {
-        GAServiceManager.getInstance().dispatchLocalHits();
+        AppTestSupport.dispatchedHits();
         String[] copies = {"wallpaper.jpg", "wallpaper1.jpg"};
         Activity[] screens = screens();
         for (int i = 0; i < screens.length; i++) {
@@ -93,14 +89,7 @@ public class WallpaperTest {
             assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
             assertTrue(setAs.getData().toString().startsWith("content://media/external/images/media/"));
         }
-        GAServiceManager.getInstance().dispatchLocalHits();
-        int labelled = 0;
-        for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("GAV3")) {
-            if (hit.msg.contains("&ec=Photo") && hit.msg.contains("&el=" + AppTestSupport.PHOTO_1)) {
-                labelled++;
-            }
-        }
-        assertEquals(2, labelled);
+        assertEquals(2, AppTestSupport.dispatchedHits("&ec=Photo", "&el=" + AppTestSupport.PHOTO_1));
     }
 
     @Test
