@@ -1,17 +1,27 @@
 package com.mivorio.dev230101.app313948;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
@@ -79,5 +89,45 @@ public class ViewerTest {
         Intent started = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Gallery30905.class.getName(), started.getComponent().getClassName());
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void toolbarTitlesArrowAndIconsStandOutFromTheToolbar() {
+        Gallery30905 index = Robolectric.buildActivity(Gallery30905.class).setup().get();
+        assertEquals(1, partsStandingOut((Toolbar) index.findViewById(R.id.toolbar))); // title
+        Gallery30905_Content viewer = viewerAt(0).get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // title, up arrow, share icon and overflow
+        assertEquals(4, partsStandingOut((Toolbar) viewer.findViewById(R.id.toolbar)));
+    }
+
+    /** Counts the toolbar's drawn parts; fails on one with no pixel of 4.5:1 contrast to the toolbar's colour. */
+    private static int partsStandingOut(Toolbar toolbar) {
+        Bitmap drawn = Bitmap.createBitmap(toolbar.getWidth(), toolbar.getHeight(), Bitmap.Config.ARGB_8888);
+        toolbar.draw(new Canvas(drawn));
+        double behind = Color.luminance(((ColorDrawable) toolbar.getBackground()).getColor()) + 0.05;
+        int[] origin = new int[2], at = new int[2];
+        toolbar.getLocationInWindow(origin);
+        List<View> parts = new ArrayList<>(Collections.singletonList(toolbar));
+        int counted = 0;
+        for (int i = 0; i < parts.size(); i++) {
+            View part = parts.get(i);
+            if (part instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) part).getChildCount(); c++) parts.add(((ViewGroup) part).getChildAt(c));
+                continue;
+            }
+            part.getLocationInWindow(at);
+            boolean standsOut = false;
+            for (int x = at[0] - origin[0]; x < at[0] - origin[0] + part.getWidth(); x++) {
+                for (int y = at[1] - origin[1]; y < at[1] - origin[1] + part.getHeight(); y++) {
+                    double shown = Color.luminance(drawn.getPixel(x, y) | 0xFF000000) + 0.05;
+                    standsOut |= Math.max(shown, behind) / Math.min(shown, behind) >= 4.5;
+                }
+            }
+            assertTrue(part.toString(), standsOut);
+            counted++;
+        }
+        return counted;
     }
 }
