@@ -157,6 +157,9 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy leaves no file behind and gives no Uri.
+                    dest.delete();
+                    fileUri = null;
                 }
             }
 
@@ -183,8 +186,10 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
         if (cur != null && cur.moveToFirst()) {
             int columnIndex = cur.getColumnIndex(MediaStore.Images.Media._ID);
             int imageId = cur.getInt(columnIndex);
+            cur.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
         } else {
+            if (cur != null) cur.close();
             if (!dest.exists()) return null;
 
             ContentValues values = new ContentValues();
@@ -248,7 +253,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
     private String getPhotoPath(int id) {
         String localFiles[] = getResources().getStringArray(R.array.Gallery30905_photo_files);
 
-        if (localFiles[id] != "") {
+        if (!"".equals(localFiles[id])) {
             return "Gallery30905" + File.separator + "gallery_0" + File.separator + localFiles[id];
         } else {
             return "";
@@ -274,7 +279,11 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
                         // change. It is reset when opening the asset fails.
                         wallpaperPending = true;
                         InputStream resource = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(resource);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(resource);
+                        } finally {
+                            resource.close();
+                        }
                         getActivityTitleForAnalytics();
                         AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
                         AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
@@ -299,6 +308,10 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
                 // wallpaperEnabled is true inside this branch, so the copy is always named as a
                 // wallpaper.
                 uri = copyAssetToPictures(id, wallpaperEnabled);
+                if (uri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // A MediaStore content Uri is used because the read/write grant flags below apply
                 // to content URIs, not file paths.
                 contentUri = findOrInsertMediaUri(this, new File(uri.getPath()));
@@ -327,7 +340,11 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
                                 if (assetPath != "") {
                                     wallpaperPending = true;
                                     InputStream resource = getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(resource);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(resource);
+                                    } finally {
+                                        resource.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                     AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
                                     AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");

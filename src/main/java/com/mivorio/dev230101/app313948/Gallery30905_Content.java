@@ -321,8 +321,10 @@ public class Gallery30905_Content extends
 		if (cursor != null && cursor.moveToFirst()) {
 			// record exists, return existing record's uri
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
+			if (cursor != null) cursor.close();
 			if (file.exists()) {
 				// file exists but record not found create new record
 				ContentValues values = new ContentValues();
@@ -391,8 +393,7 @@ public class Gallery30905_Content extends
 		File targetFile = null;
 
 		if (targetUri != null) {
-			// The file URL is built with plain strings and then turned back into a path here. A
-			// failed copy still returns the URI even though the file may be missing or partial.
+			// The file URL is built with plain strings and then turned back into a path here.
 			targetFile = new File(targetUri.getPath());
 		}
 
@@ -406,6 +407,9 @@ public class Gallery30905_Content extends
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A failed copy leaves no file behind and gives no URI.
+				targetFile.delete();
+				targetUri = null;
 			}
 		}
 
@@ -506,8 +510,10 @@ public class Gallery30905_Content extends
 		String resource = "";
 		if (position >= 0 && position < asset_names.length) {
 			resource = asset_names[position];
-			if (resource != "") {
+			if (!"".equals(resource)) {
 				resource = "Gallery30905/gallery_0/" + resource;
+			} else {
+				resource = "";
 			}
 		}
 		return resource;
@@ -528,7 +534,11 @@ public class Gallery30905_Content extends
 				try {
 					wallpaperPending = true;
 					InputStream resourceStream = getResources().getAssets().open(resource);
-					WallpaperManager.getInstance(this).setStream(resourceStream);
+					try {
+						WallpaperManager.getInstance(this).setStream(resourceStream);
+					} finally {
+						resourceStream.close();
+					}
 					getActivityTitleForAnalytics();
 					AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", resource);
 					AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
@@ -553,7 +563,11 @@ public class Gallery30905_Content extends
 		// wallpaperEnabled is always true at this point, so the file is saved under the
 		// "wallpaper" name.
 		Uri targetUri = saveImageToPictures(position, wallpaperEnabled);
-		// This assumes saveImageToPictures returned a URI. A null would throw here.
+		// A null means the copy failed.
+		if (targetUri == null) {
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			return;
+		}
 		Uri imageUri = findOrInsertMediaUri(this, new File(targetUri.getPath()));
 
 		if (imageUri != null) {
@@ -586,7 +600,11 @@ public class Gallery30905_Content extends
 							try {
 								wallpaperPending = true;
 								InputStream resourceStream = getResources().getAssets().open(assetFile);
-								WallpaperManager.getInstance(this).setStream(resourceStream);
+								try {
+									WallpaperManager.getInstance(this).setStream(resourceStream);
+								} finally {
+									resourceStream.close();
+								}
 								getActivityTitleForAnalytics();
 								AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", assetFile);
 								AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
