@@ -12,45 +12,45 @@ import java.util.TimerTask;
 public class EasyTracker extends Tracker {
     /** Looks up the screen name for an activity class; null where none is configured. */
     public interface ScreenNames {
-        String a(String activityClassName);
+        String getScreenName(String activityClassName);
     }
 
     /** The time source, in milliseconds. */
     public interface Clock {
-        long a();
+        long currentTimeMillis();
     }
 
     private static EasyTracker instance;
 
     /** Automatic activity tracking: each activity start sends an appview. */
-    public boolean a_5 = true;
+    public boolean autoActivityTracking = true;
     /** Started activities not stopped yet. */
-    public int b;
+    public int activitiesActive;
     /** Session timeout in ms; 0 for none. */
-    public long c;
+    public long sessionTimeout;
     /** When the last activity stopped. */
-    public long d;
+    public long lastOnStopTime;
     /** Screen names found per activity class. */
-    public final Map<String, String> e = new HashMap<String, String>();
-    public ScreenNames f = new ScreenNames() {
+    public final Map<String, String> activityScreenNames = new HashMap<String, String>();
+    public ScreenNames screenNames = new ScreenNames() {
         @Override
-        public String a(String activityClassName) {
+        public String getScreenName(String activityClassName) {
             return null;
         }
     };
-    public Clock g = new Clock() {
+    public Clock clock = new Clock() {
         @Override
-        public long a() {
+        public long currentTimeMillis() {
             return System.currentTimeMillis();
         }
     };
     /** Waits, after the last activity stops, for another to start. */
-    public Timer h;
-    public TimerTask i;
+    public Timer timer;
+    public TimerTask timerTask;
     /** The app is in the foreground. */
-    public boolean j;
+    public boolean inForeground;
     /** The next hit starts a new session. */
-    public boolean k;
+    public boolean startSession;
 
     private EasyTracker(Context context) {
         super(GoogleAnalytics.getInstance(context));
@@ -64,28 +64,28 @@ public class EasyTracker extends Tracker {
     }
 
     /** Cancels the wait for another activity to start. */
-    public synchronized void a() {
-        if (h != null) {
-            h.cancel();
-            h = null;
+    public synchronized void clearExistingTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
     @Override
     public void send(Map<String, String> params) {
-        if (k) {
+        if (startSession) {
             params = new HashMap<String, String>(params);
             params.put("&sc", "start");
-            k = false;
+            startSession = false;
         }
         super.send(params);
     }
 
     /** Runs when no activity started within the wait: the app has left the foreground. */
-    public class a extends TimerTask {
+    public class NotInForegroundTimerTask extends TimerTask {
         @Override
         public void run() {
-            j = false;
+            inForeground = false;
         }
     }
 }

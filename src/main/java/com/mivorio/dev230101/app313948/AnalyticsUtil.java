@@ -60,19 +60,20 @@ public final class AnalyticsUtil {
             // EasyTracker activity start bookkeeping, done on the tracker's own fields
             EasyTracker easyTracker = EasyTracker.getInstance(a);
             GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_START);
-            easyTracker.a();
+            easyTracker.clearExistingTimer();
             // A new session is flagged only on the first start with no activity counted, and only
-            // when the gap since the last stop exceeds the timeout c; a positive c with now <= d +
-            // c means the session continues.
-            if (!easyTracker.j && easyTracker.b == 0
-                    && !(easyTracker.c != 0L
-                    && (easyTracker.c <= 0L || easyTracker.g.a() <= easyTracker.d + easyTracker.c))) {
-                easyTracker.k = true;
+            // when the gap since the last stop exceeds the session timeout; a positive timeout with
+            // now <= lastOnStopTime + sessionTimeout means the session continues.
+            if (!easyTracker.inForeground && easyTracker.activitiesActive == 0
+                    && !(easyTracker.sessionTimeout != 0L
+                    && (easyTracker.sessionTimeout <= 0L
+                    || easyTracker.clock.currentTimeMillis() <= easyTracker.lastOnStopTime + easyTracker.sessionTimeout))) {
+                easyTracker.startSession = true;
             }
-            easyTracker.j = true;
-            // The started-activity count b must stay balanced by onActivityStop.
-            easyTracker.b++;
-            if (easyTracker.a_5) {
+            easyTracker.inForeground = true;
+            // The started-activity count must stay balanced by onActivityStop.
+            easyTracker.activitiesActive++;
+            if (easyTracker.autoActivityTracking) {
                 Map<String, String> map = new HashMap<>();
                 map.put("&t", "appview");
                 // Usage recording is switched off around the automatic appview send and switched
@@ -82,14 +83,14 @@ public final class AnalyticsUtil {
                 String screenName;
                 // Screen names are cached per activity class, so the lookup runs once per class;
                 // the class name is used when the lookup gives null.
-                if (easyTracker.e.containsKey(canonicalName)) {
-                    screenName = easyTracker.e.get(canonicalName);
+                if (easyTracker.activityScreenNames.containsKey(canonicalName)) {
+                    screenName = easyTracker.activityScreenNames.get(canonicalName);
                 } else {
-                    screenName = easyTracker.f.a(canonicalName);
+                    screenName = easyTracker.screenNames.getScreenName(canonicalName);
                     if (screenName == null) {
                         screenName = canonicalName;
                     }
-                    easyTracker.e.put(canonicalName, screenName);
+                    easyTracker.activityScreenNames.put(canonicalName, screenName);
                 }
                 easyTracker.set("&cd", screenName);
                 easyTracker.send(map);
@@ -112,18 +113,18 @@ public final class AnalyticsUtil {
             // EasyTracker activity stop bookkeeping, done on the tracker's own fields
             EasyTracker easyTracker = EasyTracker.getInstance(a);
             GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_STOP);
-            easyTracker.b--;
+            easyTracker.activitiesActive--;
             // Clamped so an unmatched stop cannot push the count below zero.
-            easyTracker.b = Math.max(0, easyTracker.b);
-            // The stop time d is what the next onActivityStart compares with the session timeout.
-            easyTracker.d = easyTracker.g.a();
+            easyTracker.activitiesActive = Math.max(0, easyTracker.activitiesActive);
+            // The stop time is what the next onActivityStart compares with the session timeout.
+            easyTracker.lastOnStopTime = easyTracker.clock.currentTimeMillis();
             // After the last activity stops, a 1000 ms timer waits to see whether another activity
             // starts.
-            if (easyTracker.b == 0) {
-                easyTracker.a();
-                easyTracker.i = easyTracker.new a();
-                easyTracker.h = new Timer("waitForActivityStart");
-                easyTracker.h.schedule(easyTracker.i, 1000L);
+            if (easyTracker.activitiesActive == 0) {
+                easyTracker.clearExistingTimer();
+                easyTracker.timerTask = easyTracker.new NotInForegroundTimerTask();
+                easyTracker.timer = new Timer("waitForActivityStart");
+                easyTracker.timer.schedule(easyTracker.timerTask, 1000L);
             }
         }
         if (easyTrackerEnabled) {
