@@ -30,35 +30,35 @@ public final class AnalyticsUtil {
      * Sends through AnalyticsTracker only when easyTrackerEnabled is set and the tracker is not
      * opted out.
      */
-    static void trackEvent(String c, String a) {
+    static void trackEvent(String category, String action) {
         if (easyTrackerEnabled) {
             AnalyticsTracker.getInstance();
             if (!AnalyticsTracker.isOptedOut()) {
-                AnalyticsTracker.getInstance().trackEvent(c, a, null, null);
+                AnalyticsTracker.getInstance().trackEvent(category, action, null, null);
             }
         }
     }
 
-    static void trackEventWithLabel(String c, String a, String l) {
+    static void trackEventWithLabel(String category, String action, String label) {
         // Silently drops the event until initialize has stored a context.
         if (trackingEnabled && appContext != null) {
-            EasyTracker.getInstance(appContext).send(MapBuilder.createEvent(c, a, l, null).build());
+            EasyTracker.getInstance(appContext).send(MapBuilder.createEvent(category, action, label, null).build());
         }
     }
 
     /**
      * Each ad event goes to both trackers, then to the extra-tracking hook.
      */
-    private static void trackAdEvent(String c, String a) {
-        trackEventWithLabel(c, a, null);
-        trackEvent(c, a);
+    private static void trackAdEvent(String category, String action) {
+        trackEventWithLabel(category, action, null);
+        trackEvent(category, action);
         endExtraTracking();
     }
 
-    static void onActivityStart(Activity a, String n) {
+    static void onActivityStart(Activity activity, String title) {
         if (trackingEnabled) {
             // EasyTracker activity start bookkeeping, done on the tracker's own fields
-            EasyTracker easyTracker = EasyTracker.getInstance(a);
+            EasyTracker easyTracker = EasyTracker.getInstance(activity);
             GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_START);
             easyTracker.clearExistingTimer();
             // A new session is flagged only on the first start with no activity counted, and only
@@ -79,7 +79,7 @@ public final class AnalyticsUtil {
                 // Usage recording is switched off around the automatic appview send and switched
                 // back on after it.
                 GAUsage.getInstance().setDisableUsage(true);
-                String canonicalName = a.getClass().getCanonicalName();
+                String canonicalName = activity.getClass().getCanonicalName();
                 String screenName;
                 // Screen names are cached per activity class, so the lookup runs once per class;
                 // the class name is used when the lookup gives null.
@@ -100,7 +100,7 @@ public final class AnalyticsUtil {
         if (easyTrackerEnabled) {
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             if (!AnalyticsTracker.isOptedOut()) {
-                tracker.trackScreen(n);
+                tracker.trackScreen(title);
             }
         }
         if (extraTrackingEnabled) {
@@ -108,10 +108,10 @@ public final class AnalyticsUtil {
         }
     }
 
-    static void onActivityStop(Activity a) {
+    static void onActivityStop(Activity activity) {
         if (trackingEnabled) {
             // EasyTracker activity stop bookkeeping, done on the tracker's own fields
-            EasyTracker easyTracker = EasyTracker.getInstance(a);
+            EasyTracker easyTracker = EasyTracker.getInstance(activity);
             GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_STOP);
             easyTracker.activitiesActive--;
             // Clamped so an unmatched stop cannot push the count below zero.
@@ -139,10 +139,10 @@ public final class AnalyticsUtil {
         }
     }
 
-    static void trackScreenName(String n) {
+    static void trackScreenName(String screenName) {
         if (trackingEnabled && appContext != null) {
             Tracker tracker = EasyTracker.getInstance(appContext);
-            tracker.set("&cd", n);
+            tracker.set("&cd", screenName);
             tracker.send(MapBuilder.createAppView().build());
         }
     }
@@ -206,9 +206,9 @@ public final class AnalyticsUtil {
         trackAdEvent("AdMob", "Failed (Nothing Received)");
     }
 
-    static void trackCustomDimension(String d) {
+    static void trackCustomDimension(String dimension) {
         // Sends the value as a screen name rather than as a dimension.
-        if (easyTrackerEnabled) AnalyticsTracker.getInstance().trackScreen(d);
+        if (easyTrackerEnabled) AnalyticsTracker.getInstance().trackScreen(dimension);
     }
 
     static void disableAnalyticsPref(Context ctx) {

@@ -76,7 +76,7 @@ public class Gallery30905_Content extends
 
 	// Page scrolled: refresh the captions of the current and the next page.
 	@Override
-	public final void onPageScrolled(int position, float arg1, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragmentCaptions(position, captionsVisible, false);
 		// While dragging, the next page is partly visible, so its captions are kept in step too.
 		// Out-of-range positions are ignored by updateFragmentCaptions.
@@ -92,7 +92,7 @@ public class Gallery30905_Content extends
 
 	// Scroll state changed: nothing to do.
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	private static MivorioActivity.ParentReachabilityChecker parentChecker = new MivorioActivity.ParentReachabilityChecker();
@@ -180,9 +180,9 @@ public class Gallery30905_Content extends
 		}
 	}
 
-	private void showPermissionRationale(String s, DialogInterface.OnClickListener onClickListener) {
+	private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
 		new android.support.v7.app.AlertDialog.Builder(this)
-				.setMessage(s)
+				.setMessage(message)
 				.setPositiveButton(android.R.string.ok, onClickListener)
 				.setNegativeButton(android.R.string.cancel, onClickListener)
 				.create()

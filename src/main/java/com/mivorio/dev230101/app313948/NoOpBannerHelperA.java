@@ -10,8 +10,8 @@ import android.view.ViewGroup;
  */
 @SuppressWarnings("WeakerAccess")
 public final class NoOpBannerHelperA extends BannerHelperBase {
-    @Override public final boolean attachBanner(Activity a, ViewGroup atav, int ref) {return false;}
+    @Override public final boolean attachBanner(Activity activity, ViewGroup container, int ref) {return false;}
     @Override protected final boolean shouldShowAd() {return false;}
-    @Override protected final boolean shouldShowAdFor(Activity a, View ref) {return false;}
+    @Override protected final boolean shouldShowAdFor(Activity activity, View container) {return false;}
     @Override protected final int getBannerHeight() {return 0;}
 }
