@@ -121,7 +121,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
 
             // Lookup pictures directory
             File photoDir;
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Skull Wallpapers");
             } else {
                 photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Skull Wallpapers");
@@ -154,7 +154,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
                     AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
                     copyAssetFile(afd, dest);
                     // Indicate to media scanner that the file is there.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A failed copy leaves no file behind and gives no Uri.
@@ -269,7 +269,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
             // From API 9 on, the picture always goes through the "set as" chooser. A direct
             // setStream happens only on older systems where the helper does not prefer the
             // chooser.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 setPictureAs(id);
             } else {
                 String assetPath = getPhotoPath(id);
@@ -526,8 +526,8 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
     public boolean onContextItemSelected(MenuItem item) {
         int groupId = item.getGroupId();
         int itemId = item.getItemId();
-        // -1 is NO_POSITION, so there is no photo to act on.
-        if (itemId == -1) {
+        // The holder had no adapter position, so there is no photo to act on.
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (groupId) {
