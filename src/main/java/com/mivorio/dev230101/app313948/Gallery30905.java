@@ -439,7 +439,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
@@ -620,7 +620,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
             themeId = ThemeResolver.resolveThemeId(this);
         }
         setToolbarTitle(R.string.Gallery30905_activity_title);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             android.view.WindowManager windowManager = (android.view.WindowManager) getSystemService(Context.WINDOW_SERVICE);
             android.view.Display display = windowManager.getDefaultDisplay();
@@ -630,7 +630,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
             // / 4 = 250.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / thumbnailSize;
-            if ((double)columnCount < (double)display.getWidth() / (double)thumbnailSize) {
+            if (columnCount < (double)display.getWidth() / thumbnailSize) {
                 columnCount += 1;
             }
             // The side is recomputed from the final column count so the square thumbnails fill the
@@ -662,7 +662,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
         }
 
         // The ad loads even when the layout has no recycler.
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout),
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout),
                 AdSettings.ActivityAdLayout.CONTENT);
 
         /* Gallery onCreate (Photo Index) */
@@ -676,7 +676,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(
+        AdBannerLoader.loadBanner(this, findViewById(
                 R.id.contentAdLayout), AdSettings.ActivityAdLayout.CONTENT);
     }
 

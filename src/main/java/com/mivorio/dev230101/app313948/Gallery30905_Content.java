@@ -29,7 +29,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -211,7 +210,7 @@ public class Gallery30905_Content extends
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
 		// Set up the ViewPager with the photo adapter.
-		pager = ((PhotoViewPager) findViewById(R.id.pager));
+		pager = findViewById(R.id.pager);
 		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(this);
@@ -227,7 +226,7 @@ public class Gallery30905_Content extends
 		}
 
 		AdBannerLoader.loadBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdSettings.ActivityAdLayout.CONTENT);
 	}
 
@@ -789,7 +788,7 @@ public class Gallery30905_Content extends
 		// The banner loads again once a delayed ad load is allowed.
 		super.onDelayedAdLoad();
 		AdBannerLoader.loadBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdSettings.ActivityAdLayout.CONTENT);
 	}
 }
