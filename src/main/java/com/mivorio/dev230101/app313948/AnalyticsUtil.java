@@ -32,7 +32,6 @@ public final class AnalyticsUtil {
      */
     static void trackEvent(String category, String action) {
         if (easyTrackerEnabled) {
-            AnalyticsTracker.getInstance();
             if (!AnalyticsTracker.isOptedOut()) {
                 AnalyticsTracker.getInstance().trackEvent(category, action, null, null);
             }
@@ -164,7 +163,6 @@ public final class AnalyticsUtil {
     }
 
     static void handlePreferenceChange(Context ctx, boolean disable) {
-        new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(disable).append(")");
         GoogleAnalytics.getInstance(ctx).setAppOptOut(disable);
         if (easyTrackerEnabled) {
             // The Disabled event is sent and local hits are dispatched before the opt-out reaches

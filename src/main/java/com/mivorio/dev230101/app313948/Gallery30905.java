@@ -194,9 +194,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, fullFilePath);
-            ContentResolver contentResolver = context.getContentResolver();
-            Uri contentUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            return contentUri;
+            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
     }
 
@@ -284,7 +282,6 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
                         } finally {
                             resource.close();
                         }
-                        getActivityTitleForAnalytics();
                         AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
                         AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -326,7 +323,6 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getActivityTitleForAnalytics();
                     AnalyticsUtil.trackEventWithLabel("Photo", "Set picture as", assetPath);
                     AnalyticsUtil.trackEvent("Photo", "Set picture as");
 
@@ -345,7 +341,6 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
                                     } finally {
                                         resource.close();
                                     }
-                                    getActivityTitleForAnalytics();
                                     AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
                                     AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
                                 }

@@ -538,7 +538,6 @@ public class Gallery30905_Content extends
 					} finally {
 						resourceStream.close();
 					}
-					getActivityTitleForAnalytics();
 					AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", resource);
 					AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
 				} catch (IOException e) {
@@ -580,7 +579,6 @@ public class Gallery30905_Content extends
 			// The chooser is started with NEW_TASK so the picked app runs in its own task.
 			chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			getActivityTitleForAnalytics();
 			AnalyticsUtil.trackEventWithLabel("Photo", "Set picture as", assetFile);
 			AnalyticsUtil.trackEvent("Photo", "Set picture as");
 
@@ -604,7 +602,6 @@ public class Gallery30905_Content extends
 								} finally {
 									resourceStream.close();
 								}
-								getActivityTitleForAnalytics();
 								AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", assetFile);
 								AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
 							} catch (IOException e) {
@@ -680,10 +677,7 @@ public class Gallery30905_Content extends
 			item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
