@@ -44,9 +44,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class Gallery30905 extends MivorioActivity implements ItemClickListener // Activity Begin 313948
+public class Gallery30905 extends MivorioActivity implements ItemClickListener
 {
-    /* Wallpaper Helper Data Start */
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
     /**
@@ -69,17 +68,12 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
             }
         }
     }
-    /* Wallpaper Helper Data End */
 
-    /* Share Helper Data Start */
     private static boolean shareEnabled = true;
-    /* Share Helper Data End */
 
-    /* Gallery Data Start (Photo Index) */
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    /* Gallery Data End (Photo Index) */
 
     private static ParentReachabilityChecker navigationHelper = new ParentReachabilityChecker();
 
@@ -511,11 +505,10 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
     }
 
     @Override
-    public void onBackPressed() // Activity Begin 313948
+    public void onBackPressed()
     {
         super.onBackPressed();
     }
-    // Activity End 313948
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
@@ -604,13 +597,10 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
     {
         super.onCreate(savedInstanceState);
 
-        /* Wallpaper Helper onCreate Start */
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, filter);
-        /* Wallpaper Helper onCreate End */
 
-        /* Gallery onCreate Start (Photo Index) */
         if (themeId == -1) {
             themeId = ThemeResolver.resolveThemeId(this);
         }
@@ -659,8 +649,6 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
         // The ad loads even when the layout has no recycler.
         AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout),
                 AdSettings.ActivityAdLayout.CONTENT);
-
-        /* Gallery onCreate (Photo Index) */
     }
 
     @Override
@@ -676,15 +664,12 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
     }
 
     @Override
-    public void onDestroy() // Activity Begin 313948
+    public void onDestroy()
     {
         super.onDestroy();
 
-        /* Wallpaper Helper onDestroy Start */
         unregisterReceiver(wallpaperReceiver);
-        /* Wallpaper Helper onDestroy End */
     }
-    // Activity End 313948
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -692,11 +677,10 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
     }
 
     @Override
-    public void onPause() // Activity Begin 313948
+    public void onPause()
     {
         super.onPause();
     }
-    // Activity End 313948
 
     int permissionRequestCode;
 
@@ -722,29 +706,25 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener /
     private int pendingPosition;
 
     @Override
-    public void onResume() // Activity Begin 313948
+    public void onResume()
      {
         super.onResume();
     }
-    // Activity End 313948
 
     @Override
-    public void onStart() // Activity Begin 313948
+    public void onStart()
     {
         super.onStart();
     }
-    // Activity End 313948
 
     @Override
-    public void onStop() // Activity Begin 313948
+    public void onStop()
     {
         super.onStop();
     }
-    // Activity End 313948
 
     @Override
     protected void setContentView() {
         setContentView(R.layout.photo_index_main);
     }
 }
-// Activity End 313948
