@@ -126,7 +126,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener
             String photoDirPath = photoDir.getAbsolutePath();
 
             if (photoDirPath != null) {
-                photoDirPath = buildUniqueFilePath(photoDirPath, fileName, extension);
+                photoDirPath = buildUniqueFileUrl(photoDirPath, fileName, extension);
             }
 
             Uri fileUri;
@@ -192,7 +192,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener
         }
     }
 
-    private static String buildUniqueFilePath(String photoDirPath, String fileName, String extension) {
+    private static String buildUniqueFileUrl(String photoDirPath, String fileName, String extension) {
         String result = fileName + extension;
         File afile = new File(photoDirPath, result);
         int i = 0;
