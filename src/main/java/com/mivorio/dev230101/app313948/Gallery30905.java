@@ -1,7 +1,6 @@
 package com.mivorio.dev230101.app313948;
 
 import android.Manifest;
-import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -270,12 +269,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener
                         // Set before setStream so the receiver shows the success toast for this
                         // change. It is reset when opening the asset fails.
                         wallpaperPending = true;
-                        InputStream resource = getResources().getAssets().open(assetPath);
-                        try {
-                            WallpaperManager.getInstance(this).setStream(resource);
-                        } finally {
-                            resource.close();
-                        }
+                        WallpaperHelper.setFromAsset(this, assetPath);
                         AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
                         AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -329,12 +323,7 @@ public class Gallery30905 extends MivorioActivity implements ItemClickListener
                             try {
                                 if (assetPath != "") {
                                     wallpaperPending = true;
-                                    InputStream resource = getResources().getAssets().open(assetPath);
-                                    try {
-                                        WallpaperManager.getInstance(this).setStream(resource);
-                                    } finally {
-                                        resource.close();
-                                    }
+                                    WallpaperHelper.setFromAsset(this, assetPath);
                                     AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
                                     AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
                                 }

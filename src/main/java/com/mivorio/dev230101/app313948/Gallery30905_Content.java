@@ -1,7 +1,6 @@
 package com.mivorio.dev230101.app313948;
 
 import android.Manifest;
-import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -532,12 +531,7 @@ public class Gallery30905_Content extends
 			if (resource != "") {
 				try {
 					wallpaperPending = true;
-					InputStream resourceStream = getResources().getAssets().open(resource);
-					try {
-						WallpaperManager.getInstance(this).setStream(resourceStream);
-					} finally {
-						resourceStream.close();
-					}
+					WallpaperHelper.setFromAsset(this, resource);
 					AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", resource);
 					AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
 				} catch (IOException e) {
@@ -596,12 +590,7 @@ public class Gallery30905_Content extends
 						if (assetFile != "") {
 							try {
 								wallpaperPending = true;
-								InputStream resourceStream = getResources().getAssets().open(assetFile);
-								try {
-									WallpaperManager.getInstance(this).setStream(resourceStream);
-								} finally {
-									resourceStream.close();
-								}
+								WallpaperHelper.setFromAsset(this, assetFile);
 								AnalyticsUtil.trackEventWithLabel("Photo", "Set as wallpaper", assetFile);
 								AnalyticsUtil.trackEvent("Photo", "Set as wallpaper");
 							} catch (IOException e) {
